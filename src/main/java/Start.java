@@ -276,6 +276,10 @@ public class Start extends JFrame {
           sidbPath.setText("SIDB Path");
     }
 
+    public static void main(String[] args) {
+        java.awt.EventQueue.invokeLater(() -> new Start().setVisible(true));
+    }
+
     private void formWindowClosing(WindowEvent evt) {
 
         // A return of 0 is YES_OPTION; choosing No or closing the dialog keeps the application
