@@ -577,12 +577,12 @@ class ReportHandler extends Thread
                     
             }
             // Reached when the stream ends or a branch breaks; this block runs only when the bar
-            // value is 100 at that point.
+            // value is 100 at that point, and adds the completion note below the report.
             if (progress.getValue()==100)
             {
 		fout.close();
                 cancel.setEnabled(false);
-                tempText.setText("Simulation completed!");
+                tempText.append("\nSimulation completed!");
                 progress.setIndeterminate(false);
             }
         }
