@@ -85,7 +85,7 @@ public class SidbSim {
     }
 
     void run() throws Exception {
-        String url = "jdbc:h2:" + new File(path, "sidb").getAbsolutePath() + ";TRACE_LEVEL_FILE=0";
+        String url = "jdbc:h2:" + new File(path, "sidb").getAbsolutePath() + ";TRACE_LEVEL_FILE=0;DB_CLOSE_ON_EXIT=FALSE";
         List<Connection> connections = new ArrayList<>();
         try {
             connections.add(DriverManager.getConnection(existing ? url + ";IFEXISTS=TRUE" : url));
