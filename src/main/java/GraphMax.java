@@ -54,7 +54,7 @@ class GraphMax extends javax.swing.JPanel {  // the plain data-size versus time 
             
             pointDisplay2 = new JLabel() ;  // to display the point on the graph betweem the exit line and the curve when the mouse is hovering over that area
             pointDisplay2.setBackground(Color.white);
-            pointDisplay2.setBounds(100,100,200,15);
+            pointDisplay2.setBounds(100,100,260,15);
             pointDisplay2.setOpaque(true);
             this.add(pointDisplay2) ;
             
@@ -185,10 +185,10 @@ class GraphMax extends javax.swing.JPanel {  // the plain data-size versus time 
                 graphTracker.add(0, new Point (m.x-50, (int) m.y - mp.getComponent().getHeight()+50)) ;
                 graphTracker.add(1, new Point (m.x-50, (int) m.y - mp.getComponent().getHeight()-100)) ;  //sets the mouse x and y coordinates as the coordinates of the panel of the graph
                 
-                    // Turns the mouse x into a data size by removing a 50-pixel offset and
-                    // dividing by the current xScaler; for example, mouse x 225 with xScaler 5.83
-                    // gives 30.
-                    int xdisplay = (int) Math.round((m.x- 50)/xScaler) ;  //converting back to normal x value based on the xScaler used in Graph
+                    // Turns the mouse x into a data size by removing the 75-pixel origin offset
+                    // of paintComponent and dividing by the current xScaler; for example, mouse x
+                    // 250 with xScaler 5.83 gives 30.
+                    int xdisplay = (int) Math.round((m.x- 75)/xScaler) ;  //converting back to normal x value based on the xScaler used in Graph
                     double ydisplay = 0 ;
                     
                     Point exitLinePoint = new Point (Math.round(m.x-50), (int) m.y - mp.getComponent().getHeight()+30) ;
