@@ -20,11 +20,7 @@ class StartTest {
 
     @Test
     void continueWithNothingChosenReportsEveryProblem() throws Exception {
-        Start start = Ui.onEdt(() -> {
-            Start s = new Start();
-            s.setVisible(true);
-            return s;
-        });
+        Start start = Ui.openStart();
         Ui.click(start, "toParamForm");
         assertTrue(Ui.answerDialog(10).contains("No operation selected"));
         assertTrue(Ui.answerDialog(10).contains("SIDB Path Not Chosen"));

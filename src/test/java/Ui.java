@@ -90,13 +90,18 @@ final class Ui {
         return String.valueOf(pane.getMessage());
     }
 
-    /** Opens Start, picks the type's radio button and a directory through Browse, and continues. */
-    static GetParam throughStart(String type, File dir, boolean useExistingDB) throws Exception {
-        Start start = onEdt(() -> {
+    /** Shows the first window as Start.main does. */
+    static Start openStart() throws Exception {
+        return onEdt(() -> {
             Start s = new Start();
             s.setVisible(true);
             return s;
         });
+    }
+
+    /** Opens Start, picks the type's radio button and a directory through Browse, and continues. */
+    static GetParam throughStart(String type, File dir, boolean useExistingDB) throws Exception {
+        Start start = openStart();
         click(start, "browse");
         JFileChooser chooser = find(awaitDialogWith(JFileChooser.class, 10), JFileChooser.class);
         onEdt(() -> {
