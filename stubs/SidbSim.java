@@ -33,7 +33,8 @@ public class SidbSim {
 
     /** Committed signatures, from which a duplicate block draws its signature. */
     final List<Long> written = new ArrayList<>();
-    final AtomicLong nextSignature = new AtomicLong();
+    /** The next new signature; guarded by written, like the list. */
+    long nextSignature;
     /** Blocks taken by the workers, the rows already in the database included. */
     final AtomicLong claimed = new AtomicLong();
     long targetBlocks = Long.MAX_VALUE;
@@ -135,7 +136,7 @@ public class SidbSim {
             try (ResultSet rs = st.executeQuery("SELECT signature FROM primary_records")) {
                 while (rs.next()) {
                     written.add(rs.getLong(1));
-                    nextSignature.set(Math.max(nextSignature.get(), rs.getLong(1) + 1));
+                    nextSignature = Math.max(nextSignature, rs.getLong(1) + 1);
                 }
             }
             try (ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM secondary_records")) {
@@ -186,7 +187,7 @@ public class SidbSim {
     long pick() {
         ThreadLocalRandom random = ThreadLocalRandom.current();
         synchronized (written) {
-            if (written.isEmpty() || random.nextInt(dedupRatio) == 0) return nextSignature.getAndIncrement();
+            if (written.isEmpty() || random.nextInt(dedupRatio) == 0) return nextSignature++;
             return written.get(random.nextInt(written.size()));
         }
     }
