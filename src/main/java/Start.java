@@ -190,13 +190,17 @@ public class Start extends JFrame {
            
             try  
             {
-                // The directory must be both readable and writable; a NullPointerException while
-                // probing is reported as an invalid path.
+                // The directory must be both readable and writable; a path that is no directory
+                // (list() gives null) is reported as an invalid path.
                 File file =new File(sidbPath.getText());
                 String folders[]=file.list();
 
 
-                if (file.canRead() && file.canWrite())
+                if (!file.isDirectory())
+                {
+                   msg.add("Invalid Path. Choose different path");
+                }
+                else if (file.canRead() && file.canWrite())
                 {
 
                 }
