@@ -576,11 +576,11 @@ class ReportHandler extends Thread
                 }
                     
             }
-            // Reached when the stream ends or a branch breaks; this block runs only when the bar
-            // value is 100 at that point, and adds the completion note below the report.
+            // Reached when the stream ends or a branch breaks; the log is closed, and the block
+            // below runs only when the bar value is 100 at that point, adding the completion note.
+            fout.close();
             if (progress.getValue()==100)
             {
-		fout.close();
                 cancel.setEnabled(false);
                 tempText.append("\nSimulation completed!");
                 progress.setIndeterminate(false);
