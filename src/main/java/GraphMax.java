@@ -38,10 +38,10 @@ class GraphMax extends javax.swing.JPanel {  // the plain data-size versus time 
         double maxY;  //maximum time value
         
         GraphMax(Graph g){  //a copy of the data-size versus time graph used for determining the maximum data-size given the maximum time 
-            // The lists are new, but the Point objects in them are the same ones g holds. So the
-            // exit-line stretch in paintComponent also changes g's exit line.
+            // The lists are new and share g's Point objects, except the exit line's, which are
+            // copied because paintComponent stretches them and g's exit line must stay as it is.
             points=new ArrayList(g.points) ;
-            exitLinePoints=new ArrayList(g.exitLinePoints) ;
+            for (Point p : g.exitLinePoints) exitLinePoints.add(new Point(p)) ;
             movingAveragePoints=new ArrayList(g.movingAveragePoints) ;
             maxX=g.maxX;
             maxY=g.maxY;
