@@ -65,6 +65,7 @@ class GraphMax extends javax.swing.JPanel {  // the plain data-size versus time 
             canvas.setTitle("Data Size vs Time Plot");
             canvas.setBackground(Color.WHITE);
             canvas.setSize(800, 600);  //size of window
+            canvas.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             canvas.setLayout(new BorderLayout()) ;
             canvas.getContentPane().setLayout(new BorderLayout());
             canvas.getContentPane().add(this, BorderLayout.CENTER);
