@@ -90,13 +90,10 @@ final class Ui {
         return String.valueOf(pane.getMessage());
     }
 
-    /** Shows the first window as Start.main does. */
+    /** Starts the program through Start.main and waits for its first window. */
     static Start openStart() throws Exception {
-        return onEdt(() -> {
-            Start s = new Start();
-            s.setVisible(true);
-            return s;
-        });
+        Start.main(new String[0]);
+        return awaitWindow(Start.class);
     }
 
     /** Opens Start, picks the type's radio button and a directory through Browse, and continues. */
