@@ -15,7 +15,7 @@ class Graph extends javax.swing.JPanel {  // the plain data-size versus time gra
         ArrayList<Point> points=new ArrayList<Point>() ;  //contain the points to be ploted on graph
         ArrayList<Point> exitLinePoints=new ArrayList<Point>(2) ;  //contain the points for adding an exit line to the graph
         ArrayList<Point> movingAveragePoints=new ArrayList<Point>() ;  //contain the points for plotting the moving average line
-        int thresHold;
+        int threshold;
         /**
          * paintComponent does not read these bounds; GraphMax copies maxX and maxY from here.
          */

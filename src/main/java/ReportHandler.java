@@ -132,7 +132,7 @@ class ReportHandler extends Thread
             if (param.getSimulationType().equals("chkQueryTime"))
             {
                 int thresh = Integer.parseInt(param.getDataSize().getText());
-                gr.thresHold=thresh;
+                gr.threshold=thresh;
                 // Shrinks the x scale so that twice the threshold fits into 350; e.g. a threshold
                 // of 500 gives xScaler = 350/1000 = 0.35, while a threshold of 175 or less keeps
                 // the Graph's existing scale.
@@ -160,7 +160,7 @@ class ReportHandler extends Thread
             if (param.getSimulationType().equals("chkMaxData"))
             {
                 int thresh = Integer.parseInt(param.getTimeLimit().getText());
-                gr.thresHold=thresh;
+                gr.threshold=thresh;
                 // Same fit rule on the y axis against 210; e.g. a limit of 300 gives yScaler =
                 // 210/600 = 0.35.
                 if (2*thresh>210)
@@ -238,7 +238,7 @@ class ReportHandler extends Thread
                         {
 
                           progress.setIndeterminate(false);
-                          progress.setValue(Math.round(dataSize*100/gr.thresHold));
+                          progress.setValue(Math.round(dataSize*100/gr.threshold));
                           progress.setStringPainted(true);
                           if (progress.getValue()==100)
                           {
@@ -305,7 +305,7 @@ class ReportHandler extends Thread
                                                gr.xScaler=350.0/(2*chunkCount);
                                                if(param.getSimulationType().equals("chkMaxData"))
                                                 {
-                                                   gr.exitLinePoints.get(1).setLocation((int)(350.0/gr.xScaler),gr.thresHold);
+                                                   gr.exitLinePoints.get(1).setLocation((int)(350.0/gr.xScaler),gr.threshold);
                                                }
                                                
                                             }
@@ -319,7 +319,7 @@ class ReportHandler extends Thread
                                                gr.yScaler=210.0/(2*tempchunk);
                                                if(param.getSimulationType().equals("chkQueryTime"))
                                                {
-                                                gr.exitLinePoints.get(1).setLocation(gr.thresHold,(int)(210.0/gr.yScaler));
+                                                gr.exitLinePoints.get(1).setLocation(gr.threshold,(int)(210.0/gr.yScaler));
                                                }
                                                
                                             }
@@ -448,7 +448,7 @@ class ReportHandler extends Thread
                                                                      gr.xScaler=350.0/(2*chunkCount);
                                                                     if(param.getSimulationType().equals("chkMaxData"))
                                                                     {
-                                                                        gr.exitLinePoints.get(1).setLocation((int)(350.0/gr.xScaler),gr.thresHold);
+                                                                        gr.exitLinePoints.get(1).setLocation((int)(350.0/gr.xScaler),gr.threshold);
                                                                     }
                                                                 
                                                                 }
@@ -459,7 +459,7 @@ class ReportHandler extends Thread
                                                                     gr.yScaler=210.0/(2*tempchunk1);
                                                                     if(param.getSimulationType().equals("chkQueryTime"))
                                                                     {
-                                                                        gr.exitLinePoints.get(1).setLocation(gr.thresHold,(int)(210.0/gr.yScaler));
+                                                                        gr.exitLinePoints.get(1).setLocation(gr.threshold,(int)(210.0/gr.yScaler));
                                                                     }
                                                                 
                                                                 }
@@ -470,7 +470,7 @@ class ReportHandler extends Thread
                                                                 // at least one earlier moving-average point. In
                                                                 // max-data mode it adds a point at the final data
                                                                 // size with y = threshold.
-                                                                int templimit=gr.thresHold;
+                                                                int templimit=gr.threshold;
                                                                 if(param.getSimulationType().equals("chkQueryTime"))
                                                                 {
                                                                  gr.movingAveragePoints.add(new Point(templimit,(int)gr.movingAveragePoints.get(gr.movingAveragePoints.size()-1).getY()));
