@@ -25,7 +25,7 @@ class GraphMax extends javax.swing.JPanel {  // the plain data-size versus time 
         private ArrayList<Point> movingAveragePoints=new ArrayList<Point>() ;  //contain the points for plotting the moving average line
         ArrayList<Point> graphTracker = new ArrayList<Point>(2) ;  //mouse positions relative to the graph
         Point oval=new Point();
-        private JLabel pointDisplay2 ;
+        private JLabel pointDisplay ;
         private JFrame canvas ;  //the window
 
         /**
@@ -52,11 +52,11 @@ class GraphMax extends javax.swing.JPanel {  // the plain data-size versus time 
             // setLocation.
             this.setLayout(null) ;
             
-            pointDisplay2 = new JLabel() ;  // to display the point on the graph betweem the exit line and the curve when the mouse is hovering over that area
-            pointDisplay2.setBackground(Color.white);
-            pointDisplay2.setBounds(100,100,260,15);
-            pointDisplay2.setOpaque(true);
-            this.add(pointDisplay2) ;
+            pointDisplay = new JLabel() ;  // to display the point on the graph betweem the exit line and the curve when the mouse is hovering over that area
+            pointDisplay.setBackground(Color.white);
+            pointDisplay.setBounds(100,100,260,15);
+            pointDisplay.setOpaque(true);
+            this.add(pointDisplay) ;
             
             // The panel places itself in the centre of a new frame and shows it, so constructing a
             // GraphMax is enough to open the window.
@@ -165,7 +165,7 @@ class GraphMax extends javax.swing.JPanel {  // the plain data-size versus time 
                 }
                     g2.setColor(Color.BLACK);
             }
-            pointDisplay2.setLocation(xl-250,- (yl-50)) ;
+            pointDisplay.setLocation(xl-250,- (yl-50)) ;
             // Flips back to y-down, which is why the dot's y is negated.
             g2.scale(1, -1);
             graphTracker.add(new Point(0,0)) ;
@@ -205,16 +205,16 @@ class GraphMax extends javax.swing.JPanel {  // the plain data-size versus time 
                     for (int i=0; i<points.size(); i++){
                         if(points.get(i).getX() == xCordCurve){
                             yd = (int) points.get(i).y ;
-                            pointDisplay2.setVisible(true) ;
+                            pointDisplay.setVisible(true) ;
                             ydisplay = (double)  points.get(i).y ;
-                            pointDisplay2.setText("Data Size: " + xdisplay + " GB" + " Time: " + (int) ydisplay + "  μs") ;
+                            pointDisplay.setText("Data Size: " + xdisplay + " GB" + " Time: " + (int) ydisplay + "  μs") ;
                             break ;
                         } else if (points.get(i).getX() >xCordCurve){
                             // When even the first point lies right of the cursor there is no left
                             // neighbour, so the label is left as it was and yd stays -100.
                             if (i != 0) {
                                 // interpolates between the neighbouring points
-                                pointDisplay2.setVisible(true) ;
+                                pointDisplay.setVisible(true) ;
                                 double fy2 = (double)  points.get(i).y ;
                                 double fy1 = (double)  points.get(i-1).y ;
                                 double fx2 = (double)  points.get(i).x ;
@@ -225,13 +225,13 @@ class GraphMax extends javax.swing.JPanel {  // the plain data-size versus time 
                                 double crossY = ((fy2-fy1)/(fx2-fx1))*(xCordCurve-fx1) ;
                                 yd = (int) (points.get(i-1).y+crossY) ;
                                 ydisplay = (double) points.get(i-1).y + (int) crossY ;
-                                pointDisplay2.setText("Data Size: " + xdisplay + " GB" + " Time: " + (int) ydisplay + " μs") ;
+                                pointDisplay.setText("Data Size: " + xdisplay + " GB" + " Time: " + (int) ydisplay + " μs") ;
                             }
                             break ;
                         } else {
                             // Hidden while the cursor is still right of this point; if the cursor
                             // passes every point, the loop ends with the label hidden.
-                            pointDisplay2.setVisible(false) ;
+                            pointDisplay.setVisible(false) ;
                         }
                     }
                     

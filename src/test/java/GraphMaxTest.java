@@ -25,7 +25,7 @@ class GraphMaxTest {
         graph.maxY = 700;
         GraphMax max = Ui.onEdt(() -> new GraphMax(graph));
         Ui.await(() -> max.xScaler != 0.2, 10);
-        JLabel readout = Ui.field(max, "pointDisplay2");
+        JLabel readout = Ui.field(max, "pointDisplay");
 
         assertEquals("Data Size: 60 GB Time: 500  μs", moveTo(max, readout, 60));
         assertTrue(readout.getPreferredSize().width <= readout.getWidth(), "the whole readout shows");
