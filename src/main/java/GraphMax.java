@@ -87,7 +87,6 @@ class GraphMax extends javax.swing.JPanel {  // the plain data-size versus time 
             // by its scaler by hand. Only translation, rotation and flips are applied to g2.
             g2.translate(75, getHeight() - 75); //moves the origin 75 to the right of the left edge and 75 above the bottom edge
            
-            g2.scale(1, 1);
             g2.drawString("DATA SIZE in GB",450,40) ;
             g2.setColor(Color.black) ;
             
@@ -183,8 +182,8 @@ class GraphMax extends javax.swing.JPanel {  // the plain data-size versus time 
         private MouseMotionListener pointTracer = new MouseMotionAdapter() { //when the position of the mouse changes this function is called
             public void mouseMoved(MouseEvent mp) {
                 Point m = mp.getPoint() ;
-                graphTracker.add(0, new Point (m.x-50, (int) m.y - mp.getComponent().getHeight()+50)) ;
-                graphTracker.add(1, new Point (m.x-50, (int) m.y - mp.getComponent().getHeight()-100)) ;  //sets the mouse x and y coordinates as the coordinates of the panel of the graph
+                graphTracker.add(0, new Point (m.x-50, m.y - mp.getComponent().getHeight()+50)) ;
+                graphTracker.add(1, new Point (m.x-50, m.y - mp.getComponent().getHeight()-100)) ;  //sets the mouse x and y coordinates as the coordinates of the panel of the graph
                 
                     // Turns the mouse x into a data size by removing the 75-pixel origin offset
                     // of paintComponent and dividing by the current xScaler; for example, mouse x
@@ -192,37 +191,34 @@ class GraphMax extends javax.swing.JPanel {  // the plain data-size versus time 
                     int xdisplay = (int) Math.round((m.x- 75)/xScaler) ;  //converting back to normal x value based on the xScaler used in Graph
                     double ydisplay = 0 ;
                     
-                    Point exitLinePoint = new Point (Math.round(m.x-50), (int) m.y - mp.getComponent().getHeight()+30) ;
-                    
                     
                     int yd = -100 ;
-                    int xCordCurve = (Integer) xdisplay ;
                     // Assumes points are sorted by x, since it stops at the first point at or
                     // beyond the cursor. An exact x match uses that point's time. Otherwise the
                     // time is interpolated from the previous point, and because every earlier
                     // point had a smaller x, fx1 < cursor < fx2 and the division never meets a
                     // zero width.
                     for (int i=0; i<points.size(); i++){
-                        if(points.get(i).getX() == xCordCurve){
-                            yd = (int) points.get(i).y ;
+                        if(points.get(i).getX() == xdisplay){
+                            yd = points.get(i).y ;
                             pointDisplay.setVisible(true) ;
-                            ydisplay = (double)  points.get(i).y ;
+                            ydisplay = points.get(i).y ;
                             pointDisplay.setText("Data Size: " + xdisplay + " GB" + " Time: " + (int) ydisplay + "  μs") ;
                             break ;
-                        } else if (points.get(i).getX() >xCordCurve){
+                        } else if (points.get(i).getX() >xdisplay){
                             // When even the first point lies right of the cursor there is no left
                             // neighbour, so the label is left as it was and yd stays -100.
                             if (i != 0) {
                                 // interpolates between the neighbouring points
                                 pointDisplay.setVisible(true) ;
-                                double fy2 = (double)  points.get(i).y ;
-                                double fy1 = (double)  points.get(i-1).y ;
-                                double fx2 = (double)  points.get(i).x ;
-                                double fx1 = (double)  points.get(i-1).x ;
+                                double fy2 = points.get(i).y ;
+                                double fy1 = points.get(i-1).y ;
+                                double fx2 = points.get(i).x ;
+                                double fx1 = points.get(i-1).x ;
 
                                 // For example, neighbours (10, 100) and (20, 300) with cursor 15
                                 // give crossY = 20*5 = 100, so the time shown is 200.
-                                double crossY = ((fy2-fy1)/(fx2-fx1))*(xCordCurve-fx1) ;
+                                double crossY = ((fy2-fy1)/(fx2-fx1))*(xdisplay-fx1) ;
                                 yd = (int) (points.get(i-1).y+crossY) ;
                                 ydisplay = (double) points.get(i-1).y + (int) crossY ;
                                 pointDisplay.setText("Data Size: " + xdisplay + " GB" + " Time: " + (int) ydisplay + " μs") ;
@@ -237,16 +233,12 @@ class GraphMax extends javax.swing.JPanel {  // the plain data-size versus time 
                     
                     //Point with the circle on curve 
                     
-                    oval.x = xCordCurve ;
+                    oval.x = xdisplay ;
                     oval.y = yd ;
                     
-                    // oval is updated before the repaint. Both branches repaint the whole window,
-                    // which calls paintComponent again to redraw the dot and label.
-                    if ((xdisplay >= 0) && (ydisplay >= 15)){
-                        canvas.repaint() ;
-                    } else {
-                        canvas.repaint() ;
-                    }
+                    // oval is updated before the repaint of the whole window, which calls
+                    // paintComponent again to redraw the dot and label.
+                    canvas.repaint() ;
             }
         } ;
 
