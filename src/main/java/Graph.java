@@ -66,15 +66,15 @@ class Graph extends javax.swing.JPanel {  // the plain data-size versus time gra
             //flips the y-axis so that values grow upwards
             g2.drawLine(0, 0, xLength, 0);
             //the arrowhead of the x-axis
-            g2.drawLine(xLength-(int)(5/xScaler), (int)(5/yScaler), xLength, (int) (0));
-            g2.drawLine(xLength-(int)(5/xScaler), -(int) (5/yScaler), xLength,  (int) (0));
+            g2.drawLine(xLength-(int)(5/xScaler), (int)(5/yScaler), xLength, 0);
+            g2.drawLine(xLength-(int)(5/xScaler), -(int) (5/yScaler), xLength,  0);
             
             
             
-            g2.drawLine(0, (int) (0), 0, (int) yLength);
+            g2.drawLine(0, 0, 0, yLength);
             //the arrowhead of the y-axis
-            g2.drawLine(-(int)(5/xScaler),yLength-(int) (5/yScaler) , 0, (int) yLength);
-            g2.drawLine((int)(5/xScaler),yLength-(int)(5/yScaler), 0, (int) yLength);
+            g2.drawLine(-(int)(5/xScaler),yLength-(int) (5/yScaler) , 0, yLength);
+            g2.drawLine((int)(5/xScaler),yLength-(int)(5/yScaler), 0, yLength);
             
             
             // Drawn only when the list holds exactly two points, the line's two ends.
