@@ -12,7 +12,6 @@ import java.awt.Point;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.LinkedList;
 import java.util.StringTokenizer;
 
 import javax.swing.JButton;
@@ -101,19 +100,14 @@ class ReportHandler extends Thread
         try{
             InputStreamReader irdr = new  InputStreamReader(stream);
             int i = -1;
-            int u =-1;
             int k=0;   // number of moving average reports handled so far
-            int b=0;
             int l=0;   // set once the progress bar has reached 100
             // x value of the latest graph point: the last computed data size, rounded to an int.
             int chunkCount=0;
             // Latest data size computed from the secondary record count; it shadows the dataSize
             // label field.
             long dataSize=0;
-            float tempdata=0;
             float tempmax=0;
-            long maxData=0;
-            long lastMovData=0;
             // Stays 0 until the first combined sample is plotted, so the graph is only made
             // visible from the second point on.
             int oneTime=0;
@@ -121,9 +115,6 @@ class ReportHandler extends Thread
             // Text of the latest QueryInsert + Commit sample; it starts at "0", so parsing it
             // before any sample arrives yields 0.
             String temp="0";
-            LinkedList<String> msg=new LinkedList<String>();
-            int nowInserted=0;
-            int nowTotal=0;
             tempText.setText("Initiating Process.. Please Wait !!");
 
 
@@ -178,18 +169,18 @@ class ReportHandler extends Thread
             // output has ended.
             while ((i = irdr.read()) != -1)
             {
-		fout.write((char)i);
+		fout.write(i);
                 s="";
 
-                // Collects characters up to the newline (code 10), which is kept at the end of s;
+                // Collects characters up to the newline, which is kept at the end of s;
                 // it stops early at end of stream, so a last line without a newline is still
                 // handled.
-                while(i!=10)
+                while(i!='\n')
                 {
                     s=s+(char)i;
                     i = irdr.read();
                     if (i==-1)break;
-		    fout.write((char)i);
+		    fout.write(i);
                 }
                 s=s+(char)i;
                 System.out.println(s);
@@ -363,7 +354,6 @@ class ReportHandler extends Thread
                                                 }
 						  if (param.getSimulationType().equals("chkMaxData") && k==1)  // initialising for progress bar 
                                                   {
-                                                    tempdata=new Float(temp).floatValue();
                                                     // The time limit is the 100 % mark for the max-data
                                                     // progress bar.
                                                     tempmax = Float.valueOf(param.getTimeLimit().getText());
@@ -407,16 +397,16 @@ class ReportHandler extends Thread
                                                     // writes.
                                                     while ((i = irdr.read()) != -1){
                                                         s=s+Character.toString((char)i);
-							fout.write((char)i);
+							fout.write(i);
                                                         s1="";
 
-                                                        while(i!=10)
+                                                        while(i!='\n')
                                                         {
                                                             s1=s1+(char)i;
                                                             i = irdr.read();
                                                             if (i==-1)break;
                                                             s=s+Character.toString((char)i);
-							    fout.write((char)i);
+							    fout.write(i);
                                                         }
 
                                                         s1=s1+(char)i;
@@ -470,14 +460,13 @@ class ReportHandler extends Thread
                                                                 // at least one earlier moving-average point. In
                                                                 // max-data mode it adds a point at the final data
                                                                 // size with y = threshold.
-                                                                int templimit=gr.threshold;
                                                                 if(param.getSimulationType().equals("chkQueryTime"))
                                                                 {
-                                                                 gr.movingAveragePoints.add(new Point(templimit,(int)gr.movingAveragePoints.get(gr.movingAveragePoints.size()-1).getY()));
+                                                                 gr.movingAveragePoints.add(new Point(gr.threshold,(int)gr.movingAveragePoints.get(gr.movingAveragePoints.size()-1).getY()));
                                                                  
                                                                 }
                                                                 else  {
-                                                                    gr.movingAveragePoints.add(new Point(chunkCount,templimit));
+                                                                    gr.movingAveragePoints.add(new Point(chunkCount,gr.threshold));
                                                                 }
 
                                                                 if (tempchunk1<gr.minY)
