@@ -100,21 +100,21 @@ class ReportHandler extends Thread
         try{
             InputStreamReader irdr = new  InputStreamReader(stream);
             int i = -1;
-            int k=0;   // number of moving average reports handled so far
-            int l=0;   // set once the progress bar has reached 100
+            int movingAverageCount=0;   // number of moving average reports handled so far
+            int progressFull=0;   // set once the progress bar has reached 100
             // x value of the latest graph point: the last computed data size, rounded to an int.
-            int chunkCount=0;
+            int pointSize=0;
             // Latest data size computed from the secondary record count; it shadows the dataSize
             // label field.
             long dataSize=0;
-            float tempmax=0;
+            float timeLimit=0;
             // Stays 0 until the first combined sample is plotted, so the graph is only made
             // visible from the second point on.
             int oneTime=0;
             String s,s1;
             // Text of the latest QueryInsert + Commit sample; it starts at "0", so parsing it
             // before any sample arrives yields 0.
-            String temp="0";
+            String sampleTime="0";
             tempText.setText("Initiating Process.. Please Wait !!");
 
 
@@ -223,9 +223,9 @@ class ReportHandler extends Thread
                         this.dataSize.setText(Long.toString(dataSize)+" GB");
 			
 			// In query-time mode progress is the data size as a percentage of the threshold; e.g.
-			// 20 of 50 gives 40. At 100, l latches to 1 and the bar turns indeterminate, so this
-			// branch stops updating it.
-			if (param.getSimulationType().equals("chkQueryTime") && l==0)
+			// 20 of 50 gives 40. At 100, progressFull latches to 1 and the bar turns indeterminate,
+			// so this branch stops updating it.
+			if (param.getSimulationType().equals("chkQueryTime") && progressFull==0)
                         {
 
                           progress.setIndeterminate(false);
@@ -233,7 +233,7 @@ class ReportHandler extends Thread
                           progress.setStringPainted(true);
                           if (progress.getValue()==100)
                           {
-                                l=1;
+                                progressFull=1;
                                progress.setIndeterminate(true);
                            }
 
@@ -279,21 +279,21 @@ class ReportHandler extends Thread
                                         {
                                             StringTokenizer st4 = new StringTokenizer(s,"[]");
                                             st4.nextToken();
-                                            temp=st4.nextToken();
-                                            this.totaltSample.setText(temp+"  microseconds");
+                                            sampleTime=st4.nextToken();
+                                            this.totaltSample.setText(sampleTime+"  microseconds");
 
-                                            chunkCount=Math.round(dataSize);
-                                            int tempchunk=(int)Math.round(new Float(temp).doubleValue());
+                                            pointSize=Math.round(dataSize);
+                                            int pointTime=(int)Math.round(new Float(sampleTime).doubleValue());
                                             
                                             // When a point goes past the drawn x length, the x
                                             // scale is refit so that twice that value fits into
                                             // 350. In max-data mode the right end of the
                                             // horizontal exit line then moves to the new full
                                             // width.
-                                            if (chunkCount>gr.xLength)
+                                            if (pointSize>gr.xLength)
                                             {
                                                 
-                                               gr.xScaler=350.0/(2*chunkCount);
+                                               gr.xScaler=350.0/(2*pointSize);
                                                if(param.getSimulationType().equals("chkMaxData"))
                                                 {
                                                    gr.exitLinePoints.get(1).setLocation((int)(350.0/gr.xScaler),gr.threshold);
@@ -304,28 +304,28 @@ class ReportHandler extends Thread
                                             // Same refit on the y axis against 210; in query-time
                                             // mode the top end of the vertical exit line moves to
                                             // the new full height.
-                                            if (tempchunk>gr.yLength)
+                                            if (pointTime>gr.yLength)
                                             {
 
-                                               gr.yScaler=210.0/(2*tempchunk);
+                                               gr.yScaler=210.0/(2*pointTime);
                                                if(param.getSimulationType().equals("chkQueryTime"))
                                                {
                                                 gr.exitLinePoints.get(1).setLocation(gr.threshold,(int)(210.0/gr.yScaler));
                                                }
                                                
                                             }
-                                            gr.points.add(new Point(chunkCount,tempchunk));
+                                            gr.points.add(new Point(pointSize,pointTime));
 
                                             // Running bounds of all plotted points, kept on the
                                             // Graph.
-                                            if (tempchunk<gr.minY)
-                                            gr.minY=tempchunk;
-                                            if(tempchunk>gr.maxY)
-                                            gr.maxY=tempchunk;
-                                            if (chunkCount<gr.minX)
-                                            gr.minX=chunkCount;
-                                            if(chunkCount>gr.maxX)
-                                            gr.maxX=chunkCount;
+                                            if (pointTime<gr.minY)
+                                            gr.minY=pointTime;
+                                            if(pointTime>gr.maxY)
+                                            gr.maxY=pointTime;
+                                            if (pointSize<gr.minX)
+                                            gr.minX=pointSize;
+                                            if(pointSize>gr.maxX)
+                                            gr.maxX=pointSize;
 
                                              // The first point only sets oneTime; from the second
                                              // point on, the graph is shown and repainted.
@@ -344,33 +344,33 @@ class ReportHandler extends Thread
                                             {
                                                 StringTokenizer st5 = new StringTokenizer(s,"[]");
                                                 st5.nextToken();
-                                                int tempmov=(int)Math.round(new Float(st5.nextToken()).doubleValue());
+                                                int movingAverage=(int)Math.round(new Float(st5.nextToken()).doubleValue());
                                                 
-                                                gr.movingAveragePoints.add(new Point(chunkCount,tempmov));
-                                                if (param.getSimulationType().equals("chkMaxData") && k==0) //first moving average report is skipped
+                                                gr.movingAveragePoints.add(new Point(pointSize,movingAverage));
+                                                if (param.getSimulationType().equals("chkMaxData") && movingAverageCount==0) //first moving average report is skipped
                                                 {
-                                                    k++;
+                                                    movingAverageCount++;
                                                     continue;
                                                 }
-						  if (param.getSimulationType().equals("chkMaxData") && k==1)  // initialising for progress bar 
+						  if (param.getSimulationType().equals("chkMaxData") && movingAverageCount==1)  // initialising for progress bar 
                                                   {
                                                     // The time limit is the 100 % mark for the max-data
                                                     // progress bar.
-                                                    tempmax = Float.valueOf(param.getTimeLimit().getText());
-						    k++;
+                                                    timeLimit = Float.valueOf(param.getTimeLimit().getText());
+						    movingAverageCount++;
 						    progress.setIndeterminate(false);
                                                   }
 						  
 						  // Progress is the moving average as a percentage of the time limit,
 						  // using float division; e.g. 300 against a limit of 1000 gives 30. At
-						  // 100, l latches and the bar becomes indeterminate.
-						  if(param.getSimulationType().equals("chkMaxData")&& l==0)
+						  // 100, progressFull latches and the bar becomes indeterminate.
+						  if(param.getSimulationType().equals("chkMaxData")&& progressFull==0)
                                                   {
-                                                   progress.setValue(Math.round((tempmov/tempmax)*100));
+                                                   progress.setValue(Math.round((movingAverage/timeLimit)*100));
                                                    progress.setStringPainted(true);
                                                    if (progress.getValue()==100)
                                                      {
-                                                        l=1;
+                                                        progressFull=1;
                                                        progress.setIndeterminate(true);
                                                       }
                                                   }
@@ -412,30 +412,30 @@ class ReportHandler extends Thread
                                                         s1=s1+(char)i;
                                                         System.out.println(s1);
 
-                                                        long datas1=0;
-                                                        int tempchunk1=0;
+                                                        long finalDataSize=0;
+                                                        int finalPointTime=0;
 
                                                         // The final record counts add one last point. The
                                                         // third bracket-delimited token is taken as the
                                                         // secondary count and converted as above, and y
-                                                        // reuses the last combined sample held in temp.
+                                                        // reuses the last combined sample held in sampleTime.
                                                         if (s1.contains("Primary records") && s1.contains("Secondary records"))
                                                         {
                                                                 StringTokenizer st3 = new StringTokenizer(s1,"[]");
                                                                 st3.nextToken();
                                                                 st3.nextToken();
-								datas1=Long.parseLong(st3.nextToken())*Long.parseLong(param.getBlockSize().getText())/(1024*1024);
+								finalDataSize=Long.parseLong(st3.nextToken())*Long.parseLong(param.getBlockSize().getText())/(1024*1024);
 								
-                                                                this.dataSize.setText(Long.toString(datas1)+" GB");
+                                                                this.dataSize.setText(Long.toString(finalDataSize)+" GB");
 
-                                                                chunkCount=Math.round(datas1);
-                                                                tempchunk1=(int)Math.round(new Float(temp).doubleValue());
+                                                                pointSize=Math.round(finalDataSize);
+                                                                finalPointTime=(int)Math.round(new Float(sampleTime).doubleValue());
 
                                                                 // Same axis refits as for regular samples.
-                                                                if (chunkCount>gr.xLength)
+                                                                if (pointSize>gr.xLength)
                                                                 {
                                                                 
-                                                                     gr.xScaler=350.0/(2*chunkCount);
+                                                                     gr.xScaler=350.0/(2*pointSize);
                                                                     if(param.getSimulationType().equals("chkMaxData"))
                                                                     {
                                                                         gr.exitLinePoints.get(1).setLocation((int)(350.0/gr.xScaler),gr.threshold);
@@ -443,17 +443,17 @@ class ReportHandler extends Thread
                                                                 
                                                                 }
 
-                                                                if (tempchunk1>gr.yLength)
+                                                                if (finalPointTime>gr.yLength)
                                                                 {
 
-                                                                    gr.yScaler=210.0/(2*tempchunk1);
+                                                                    gr.yScaler=210.0/(2*finalPointTime);
                                                                     if(param.getSimulationType().equals("chkQueryTime"))
                                                                     {
                                                                         gr.exitLinePoints.get(1).setLocation(gr.threshold,(int)(210.0/gr.yScaler));
                                                                     }
                                                                 
                                                                 }
-                                                                gr.points.add(new Point(chunkCount,tempchunk1));
+                                                                gr.points.add(new Point(pointSize,finalPointTime));
                                                                 // Closes the moving-average line at the threshold.
                                                                 // In query-time mode it adds a point at x =
                                                                 // threshold with the last average's y, which needs
@@ -466,17 +466,17 @@ class ReportHandler extends Thread
                                                                  
                                                                 }
                                                                 else  {
-                                                                    gr.movingAveragePoints.add(new Point(chunkCount,gr.threshold));
+                                                                    gr.movingAveragePoints.add(new Point(pointSize,gr.threshold));
                                                                 }
 
-                                                                if (tempchunk1<gr.minY)
-                                                                gr.minY=tempchunk1;
-                                                                if(tempchunk1>gr.maxY)
-                                                                gr.maxY=tempchunk1;
-                                                                if (chunkCount<gr.minX)
-                                                                gr.minX=chunkCount;
-                                                                if(chunkCount>gr.maxX)
-                                                                gr.maxX=chunkCount;
+                                                                if (finalPointTime<gr.minY)
+                                                                gr.minY=finalPointTime;
+                                                                if(finalPointTime>gr.maxY)
+                                                                gr.maxY=finalPointTime;
+                                                                if (pointSize<gr.minX)
+                                                                gr.minX=pointSize;
+                                                                if(pointSize>gr.maxX)
+                                                                gr.maxX=pointSize;
 
                                                                 // Repaints only if the graph is already showing,
                                                                 // that is, if at least two samples were plotted
