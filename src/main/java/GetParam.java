@@ -344,10 +344,9 @@ public class GetParam extends javax.swing.JFrame {
      * action, and because the default close operation does nothing, the window stays open.
      */
     private void formWindowClosing(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_formWindowClosing
-        int dialogButton = JOptionPane.YES_NO_OPTION;
         int dialogResult = JOptionPane.showConfirmDialog(this,
                 "Do you really want to exit?", "Confirm Exit",
-                dialogButton);
+                JOptionPane.YES_NO_OPTION);
         
         if (dialogResult == JOptionPane.YES_OPTION) {
             System.exit(0);
