@@ -191,9 +191,8 @@ public class Start extends JFrame {
             try  
             {
                 // The directory must be both readable and writable; a path that is no directory
-                // (list() gives null) is reported as an invalid path.
+                // is reported as an invalid path.
                 File file =new File(sidbPath.getText());
-                String folders[]=file.list();
 
 
                 if (!file.isDirectory())
@@ -286,11 +285,10 @@ public class Start extends JFrame {
 
     private void formWindowClosing(WindowEvent evt) {
 
-        // A return of 0 is YES_OPTION; choosing No or closing the dialog keeps the application
-        // running.
+        // Choosing No or closing the dialog keeps the application running.
         int confirm = JOptionPane.showConfirmDialog(this,"Do you really want to exit?", "Confirm Exit",JOptionPane.YES_NO_OPTION);
 
-        if (confirm==0)
+        if (confirm==JOptionPane.YES_OPTION)
         System.exit(0);
     }
 
