@@ -40,9 +40,9 @@ class GraphMax extends javax.swing.JPanel {  // the plain data-size versus time 
         GraphMax(Graph g){  //a copy of the data-size versus time graph used for determining the maximum data-size given the maximum time 
             // The lists are new and share g's Point objects, except the exit line's, which are
             // copied because paintComponent stretches them and g's exit line must stay as it is.
-            points=new ArrayList(g.points) ;
+            points=new ArrayList<Point>(g.points) ;
             for (Point p : g.exitLinePoints) exitLinePoints.add(new Point(p)) ;
-            movingAveragePoints=new ArrayList(g.movingAveragePoints) ;
+            movingAveragePoints=new ArrayList<Point>(g.movingAveragePoints) ;
             maxX=g.maxX;
             maxY=g.maxY;
             this.addMouseMotionListener(pointTracer) ;  //adds a mouse movement listener to the graph's panel

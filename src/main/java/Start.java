@@ -175,7 +175,7 @@ public class Start extends JFrame {
      */
     private void toParamFormActionPerformed(ActionEvent evt) {    
 
-        java.util.ArrayList<String> msg = new ArrayList();
+        ArrayList<String> msg = new ArrayList<String>();
 
        if (!(chkMaxData.isSelected() || chkQueryTime.isSelected()))         
            msg.add("No operation selected");  
